@@ -110,7 +110,7 @@ public class F_CatatJejak extends Fragment
 	private void addButton()
 		{
 		LinearLayout butcontainer=(LinearLayout)rootview.findViewById(R.id.catatjejak_buttoncontainer);
-		AwesomeButton but_menu=AwesomeButton.create(act, "e608_25", null);
+		AwesomeButton but_menu=AwesomeButton.create(act, "e608_25", "Menu");
 		AwesomeButton but_start=new StartBut(act);
 		butcontainer.addView(but_menu);
 		butcontainer.addView(but_start);
@@ -240,7 +240,7 @@ public class F_CatatJejak extends Fragment
 
 		public CreateMenu()
 			{
-			super(act);
+			super(F_CatatJejak.this.act);
 			}
 
 		@Override

@@ -77,7 +77,7 @@ public class F_ListMaps extends Fragment
 		// Without an activity, listmap and foldermaps stay null.
 		if (act != null)
 		{
-			AwesomeButton but_menu = AwesomeButton.create(act, "e608_25", null);
+			AwesomeButton but_menu = AwesomeButton.create(act, "e608_25", "Menu");
 			buttoncontainer.addView(but_menu);
 			but_menu.setOnClickListener(new MenuDdialogList(act));
 			foldermaps = new File(Pclass_fileAccess.mainfile(act), DialogSaveCatatJejak.FolderSaveName);

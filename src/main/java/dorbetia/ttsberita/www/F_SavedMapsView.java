@@ -93,7 +93,7 @@ public class F_SavedMapsView extends Fragment implements
 	private void addBut() {
 		LinearLayout butcontainer = (LinearLayout) rootview
 				.findViewById(R.id.savedmapview_buttoncontainer);
-		AwesomeButton but_menu = AwesomeButton.create(act, "e608_25", null);
+		AwesomeButton but_menu = AwesomeButton.create(act, "e608_25", "Menu");
 		butcontainer.addView(but_menu);
 		but_menu.setOnClickListener(new View.OnClickListener() {
 

@@ -1,0 +1,116 @@
+package dorbetia.ttsberita.www;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import tools.Pclass_fileAccess;
+
+/** Starts the app as its host does and works its screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected MainActivity act;
+    protected File folder;
+
+    @Before
+    public void runTasksInOrder() {
+        // AsyncTask bodies run when they are started; their results come on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    protected MainActivity start() {
+        act = Robolectric.setupActivity(MainActivity.class);
+        idle();
+        folder = new File(Pclass_fileAccess.mainfile(act));
+        return act;
+    }
+
+    /** Runs what is due on the main looper, one second of the clock at a time. */
+    protected static void idle() {
+        for (int i = 0; i < 3; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+    }
+
+    /** The top showing dialog, or the activity's window, that holds a view with this text. */
+    protected View find(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                View v = find(dialogs.get(i).getWindow().getDecorView(), text);
+                if (v != null) return v;
+            }
+        }
+        return find(act.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the control that shows this text, then lets the app work. */
+    protected void click(String text) {
+        View v = find(text);
+        if (v == null) throw new AssertionError("nothing shows " + text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** Types into a field of the latest dialog. */
+    protected void type(int id, String text) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected String screenText(int id) {
+        return ((TextView) act.findViewById(id)).getText().toString();
+    }
+
+    protected File record() {
+        return new File(folder, "catattxt");
+    }
+
+    protected File maps() {
+        return new File(folder, "tracsmap");
+    }
+
+    protected static String title(Dialog d) {
+        return ((quavitec.AskWith) d).title;
+    }
+
+    protected void grantStorage(boolean grant) {
+        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (grant) shadowOf(act.getApplication()).grantPermissions(p);
+        else shadowOf(act.getApplication()).denyPermissions(p);
+    }
+}

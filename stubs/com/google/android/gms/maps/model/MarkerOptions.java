@@ -1,0 +1,24 @@
+// Stand-in for Google Play services Maps (not served by the registries here): no map is drawn,
+// the map keeps what the app gives it so that a run can read it back. See README.md.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    LatLng position;
+    BitmapDescriptor icon;
+    boolean draggable;
+
+    public MarkerOptions position(LatLng latLng) {
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor descriptor) {
+        icon = descriptor;
+        return this;
+    }
+
+    public MarkerOptions draggable(boolean value) {
+        draggable = value;
+        return this;
+    }
+}
