@@ -3,6 +3,8 @@ package dorbetia.ttsberita.www;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -42,10 +44,18 @@ public abstract class AppTestBase {
         return act;
     }
 
-    /** Runs what is due on the main looper, one second of the clock at a time. */
-    protected static void idle() {
+    /**
+     * Runs what is due on the main looper, one second of the clock at a time, and draws the window
+     * as a frame would (the host draws none), so that views that animate or lay out in drawing
+     * move on.
+     */
+    protected void idle() {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            View root = act == null ? null : act.getWindow().getDecorView();
+            if (root != null && root.getWidth() > 0) {
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
         }
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,22 +27,16 @@ public class MapsTest extends AppTestBase {
         return (F_CatatJejak) act.getSupportFragmentManager().findFragmentById(R.id.draw_mainlayout);
     }
 
-    /** The Record screen showing TRACK, its offline map drawn once so that it has a centre. */
+    /** The Record screen showing TRACK. */
     private OfflineMap startWithTrack() {
         start();
         SimpleFileReader.writeToFile(record().getPath(), TRACK);
         click("Menu");
         click("Refresh");
-        OfflineMap map = (OfflineMap) screen().om;
-        draw(map);
-        return map;
+        return (OfflineMap) screen().om;
     }
 
-    private static void draw(View view) {
-        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private static void idleUntil(BooleanSupplier done) {
+    private void idleUntil(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             idle();
             try { Thread.sleep(10); } catch (InterruptedException e) { }
@@ -57,7 +49,7 @@ public class MapsTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static void longPress(View v, float x, float y) {
+    private void longPress(View v, float x, float y) {
         touch(v, MotionEvent.ACTION_DOWN, x, y);
         idle();
         touch(v, MotionEvent.ACTION_UP, x, y);
