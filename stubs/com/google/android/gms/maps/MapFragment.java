@@ -9,24 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class MapFragment extends Fragment {
-    private StubMapView view;
-    private OnMapReadyCallback pending;
+    private final MapHolder holder = new MapHolder();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = new StubMapView(getActivity());
-        if (pending != null) {
-            view.getMapAsync(pending);
-            pending = null;
-        }
-        return view;
+        return holder.createView(getActivity());
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (view == null) {
-            pending = callback;
-        } else {
-            view.getMapAsync(callback);
-        }
+        holder.getMapAsync(callback);
     }
 }
