@@ -1,5 +1,6 @@
 package dorbetia.ttsberita.www;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import tools.Pclass_fileAccess;
 
@@ -57,6 +59,15 @@ public abstract class AppTestBase {
                 root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
             }
         }
+    }
+
+    /** Idles until done, giving the app's own threads time to run. */
+    protected void idleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            idle();
+            try { Thread.sleep(10); } catch (InterruptedException e) { }
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** The top showing dialog, or the activity's window, that holds a view with this text. */

@@ -151,7 +151,7 @@ public class ListMapsTest extends AppTestBase {
         click("Menu");
         click("Use Online Satellite View");
         OnlineMap online = (OnlineMap) ((F_SavedMapsView) screen()).om;
-        for (int i = 0; i < 100 && (online.googlemap == null || online.googlemap.getPolylines().isEmpty()); i++) idle();
+        idleUntil(() -> online.googlemap != null && online.googlemap.getPolylines().size() == 1);
         assertEquals(2, online.googlemap.getMapType());
         assertEquals(1, online.googlemap.getPolylines().size());
         click("Menu");

@@ -16,8 +16,6 @@ import com.google.android.gms.maps.GoogleMap;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 import tools.SimpleFileReader;
 
 public class MapsTest extends AppTestBase {
@@ -34,14 +32,6 @@ public class MapsTest extends AppTestBase {
         click("Menu");
         click("Refresh");
         return (OfflineMap) screen().om;
-    }
-
-    private void idleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            idle();
-            try { Thread.sleep(10); } catch (InterruptedException e) { }
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void touch(View v, int action, float x, float y) {
