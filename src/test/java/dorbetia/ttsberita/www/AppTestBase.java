@@ -1,7 +1,6 @@
 package dorbetia.ttsberita.www;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -127,11 +126,5 @@ public abstract class AppTestBase {
 
     protected static String title(Dialog d) {
         return ((quavitec.AskWith) d).title;
-    }
-
-    protected void grantStorage(boolean grant) {
-        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
-        if (grant) shadowOf(act.getApplication()).grantPermissions(p);
-        else shadowOf(act.getApplication()).denyPermissions(p);
     }
 }

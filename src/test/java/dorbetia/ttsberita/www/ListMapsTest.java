@@ -57,6 +57,12 @@ public class ListMapsTest extends AppTestBase {
         return act.getSupportFragmentManager().findFragmentById(R.id.draw_mainlayout);
     }
 
+    private void grantStorage(boolean grant) {
+        String[] p = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
+        if (grant) shadowOf(act.getApplication()).grantPermissions(p);
+        else shadowOf(act.getApplication()).denyPermissions(p);
+    }
+
     private void answerPermission(boolean grant) {
         ShadowActivity.PermissionsRequest r = shadowOf(act).getLastRequestedPermission();
         shadowOf(act).getNextStartedActivityForResult();

@@ -7,16 +7,12 @@ import java.util.List;
 
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
-    float width = 10;
-    int color;
 
     public PolylineOptions width(float value) {
-        width = value;
         return this;
     }
 
     public PolylineOptions color(int value) {
-        color = value;
         return this;
     }
 
