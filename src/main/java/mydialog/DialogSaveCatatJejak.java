@@ -96,9 +96,9 @@ public abstract class DialogSaveCatatJejak extends DialogEditText {
 				else{
 					String contentwithtitle = MapReader.MARK_TITLE + titlefile+"\n" + content; 
 					
-					// replaceFirst changes only the first character that is not a letter or digit.
-					// For example, "my trip 1" becomes "my_trip 1.gpsmytracks".
-					String filename = titlefile.replaceFirst("[^a-zA-Z0-9]","_") + "."+FileMapEXT;
+					// Every character that is not a letter or digit becomes "_".
+					// For example, "my trip 1" becomes "my_trip_1.gpsmytracks".
+					String filename = titlefile.replaceAll("[^a-zA-Z0-9]","_") + "."+FileMapEXT;
 					File filetosave = new File(foldersave,filename);
 					// An existing file is never overwritten. The message is passed to afterSave
 					// instead.

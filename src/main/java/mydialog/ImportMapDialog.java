@@ -85,7 +85,7 @@ public class ImportMapDialog extends AskWith {
 						// Title lines are dropped so the imported map does not bring its own title
 						// into the target file.
 						if(str.startsWith(MapReader.MARK_TITLE)){}
-						else{cleancontent += str+"\n";}
+						else{cleancontent += "\n"+str;}
 					}
 					// This appends rather than replaces, so a map imported twice appears twice.
 					SimpleFileReader.writeAppendToFile(filecatat.getAbsolutePath(), cleancontent);

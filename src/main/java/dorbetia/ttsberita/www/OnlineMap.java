@@ -407,11 +407,11 @@ public class OnlineMap implements MyMaps,OnMapReadyCallback {
             Double latitude=pos.latitude;
             Double longitude=pos.longitude;
             // Matches by exact coordinate equality and removes every drawn marker at that spot.
-            // listmarker keeps the entry.
             if(latitude.equals(marker.koordinat.lati)&&longitude.equals(marker.koordinat.longi)){
                 tiapmarker.remove();
             }
         }
+        listmarker.remove(marker);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -126,13 +128,31 @@ public class MapsTest extends AppTestBase {
     public void longPressOnOnlineMapAddsMarker() {
         startWithTrack();
         GoogleMap google = online("Use Online Map");
-        View view = ((FrameLayout) ((LinearLayout) act.findViewById(R.id.catatjejak_mapcontainer)).getChildAt(0)).getChildAt(0);
+        View view = onlineView();
         longPress(view, view.getWidth() / 2f, view.getHeight() / 2f);
         assertEquals("Add Marker", screenTitle());
         type(R.id.dialogaddmark_textmark, "Gate");
         click("Save");
         assertEquals(3, google.getMarkers().size());
         assertTrue(SimpleFileReader.read(record().getPath()).matches("(?s).*\nmarker:Gatekoordinate:-6.22\\d*\\|106.82\\d*"));
+    }
+
+    private View onlineView() {
+        return ((FrameLayout) ((LinearLayout) act.findViewById(R.id.catatjejak_mapcontainer)).getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
+    public void deleteOnOnlineMapDropsMarkerFromMapsList() {
+        startWithTrack();
+        GoogleMap google = online("Use Online Map");
+        Point camp = google.getProjection().toScreenLocation(new LatLng(-6.2, 106.8));
+        longPress(onlineView(), camp.x, camp.y);
+        assertEquals("Edit Marker", screenTitle());
+        click("delete");
+        assertEquals(0, screen().om.getListMarker().size());
+        click("Menu");
+        click("Use Offline Map");
+        assertEquals(0, screen().om.getListMarker().size());
     }
 
     @Test

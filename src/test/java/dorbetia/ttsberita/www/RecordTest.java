@@ -169,6 +169,16 @@ public class RecordTest extends AppTestBase {
     }
 
     @Test
+    public void saveMapTitleWithSlashIsSavedInMapsFolder() {
+        startRecording();
+        fix(-6.2, 106.8, 5);
+        fix(-6.21, 106.81, 5);
+        saveMap("Run 12/05");
+        File saved = new File(maps(), "Run_12_05.gpsmytracks");
+        assertTrue(SimpleFileReader.read(saved.getPath()).startsWith("Title:Run 12/05\n"));
+    }
+
+    @Test
     public void saveMapReportsShortTitleEmptyRecordAndExistingName() {
         start();
         saveMap("trip");
@@ -205,7 +215,22 @@ public class RecordTest extends AppTestBase {
         click("Menu");
         click("Import Map");
         click("Old way");
-        assertEquals("\n1.0|2.0T1.1|2.1\n", SimpleFileReader.read(record().getPath()));
+        assertEquals("\n\n1.0|2.0T1.1|2.1", SimpleFileReader.read(record().getPath()));
         assertEquals(1, screen().om.getListline().size());
+    }
+
+    @Test
+    public void importMapWithoutEmptyLineKeepsEverySegmentOfRecordAndMap() {
+        start();
+        SimpleFileReader.writeToFile(record().getPath(), "\n-6.9175|107.6191T-6.9181|107.62");
+        maps().mkdirs();
+        SimpleFileReader.writeToFile(new File(maps(), "braga.gpsmytracks").getPath(),
+                "Title:Braga walk\n-6.917|107.609T-6.916|107.6095\n-6.916|107.6095T-6.915|107.6101");
+        click("Menu");
+        click("Import Map");
+        click("Braga walk");
+        assertEquals("\n-6.9175|107.6191T-6.9181|107.62\n-6.917|107.609T-6.916|107.6095\n-6.916|107.6095T-6.915|107.6101",
+                SimpleFileReader.read(record().getPath()));
+        assertEquals(3, screen().om.getListline().size());
     }
 }
