@@ -70,7 +70,7 @@ public class DefFilePicker {
 
     private void realOpenFile() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType("file/*");
+        intent.setType("*/*");
 
         // If parentObj is neither a Fragment nor an Activity, no picker is launched and no
         // callback is made.
@@ -124,11 +124,12 @@ public class DefFilePicker {
             if (destfile.exists()) {
                 errorstring = "file already exists";
             } else {
-                try {
-                    InputStream is = act.getContentResolver().openInputStream(urifile);
+                try (InputStream is = act.getContentResolver().openInputStream(urifile)) {
                     SimpleFileReader.writeStream(is, new FileOutputStream(destfile));
                 } catch (Exception e) {
                     Log.d("myapp",e.getMessage());
+                    // A partial copy is removed, so picking the same file again copies it anew.
+                    destfile.delete();
                     errorstring = "Copying of files has failed";
                 }
             }

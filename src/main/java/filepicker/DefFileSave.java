@@ -109,8 +109,7 @@ public class DefFileSave {
 
         @Override
         protected String doInBackground(String... strings) {
-            try {
-                OutputStream os = act.getContentResolver().openOutputStream(desturi);
+            try (OutputStream os = act.getContentResolver().openOutputStream(desturi)) {
                 InputStream is = new FileInputStream(new File(filepath));
                 SimpleFileReader.writeStream(is,os);
             } catch (Exception e) {

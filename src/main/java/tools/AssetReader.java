@@ -36,6 +36,7 @@ public class AssetReader {
                 osSDfile.write(buffer, 0, length);
             }
             osSDfile.close();
+            isasset.close();
 
             File realFilePath = new File(toSDpath);
             // The old target is removed before the rename. The result of renameTo is not checked.
@@ -70,6 +71,7 @@ public class AssetReader {
                 sb.append(data, 0, l);
             }
             result = sb.toString();
+            in.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -68,6 +68,8 @@ public class Image_tools {
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(is, null, options);
                 bm = BitmapFactory.decodeStream(is2);
+                is.close();
+                is2.close();
 
                 float oriHeight = options.outHeight;
                 float oriWidth = options.outWidth;
@@ -82,13 +84,16 @@ public class Image_tools {
                 }
 
 
-                FileOutputStream out = new FileOutputStream(new File(filepath));
+                // A body that is no image writes no cache file, so a later call fetches it again.
+                if (bm != null) {
+                    FileOutputStream out = new FileOutputStream(new File(filepath));
 
-                // PNG is lossless, so the quality argument is ignored.
-                bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    // PNG is lossless, so the quality argument is ignored.
+                    bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 
-                out.close();
+                    out.close();
+                }
             }
         } catch (Exception ex) {
 

@@ -40,19 +40,20 @@ public class GpsApiHelper {
     }
 
     /**
-     * Returns true only if coarse location is already granted and GPS is on. Otherwise it only
-     * asks for the permission (request code 22), and the caller retries after the result.
+     * Returns true only if fine location, which GPS updates need, is already granted and GPS is
+     * on. Otherwise it only asks for the permission (request code 22), and the caller retries
+     * after the result.
      */
     public boolean setGpsListener(LocationListener listener) {
         boolean result = false;
 
         PermissionReAsk permission = new PermissionReAsk(act, act, new String[]{
-                Manifest.permission.ACCESS_COARSE_LOCATION}
+                Manifest.permission.ACCESS_FINE_LOCATION}
         );
-        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act,
-                    new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 22);
+                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 22);
         } else {
             if (checkGpsEnabled()) {
                 // A minimum time and distance of 0 ask for every fix the GPS provider produces.

@@ -36,6 +36,7 @@ public class MyCostumNotif {
         // first.
         if(timenow-2000>=lastimeprog){
             lastimeprog=timenow;
+            mBuilder.setProgress(max, pos, false);
             // Reusing the same id replaces the shown notification instead of adding another.
             mNotifyManager.notify(key, mBuilder.build());
         }

@@ -80,15 +80,15 @@ public class CatatJejakListener implements LocationListener {
     Double minimum_accuracy = 100.0;
     private void loadMinimumAccuracy() {
         sharedpref = act.getSharedPreferences(SHARED_MAINKEY,Context.MODE_PRIVATE);
-        // A missing value reads as "100". An unparsable one leaves 0.0, and values of 1 or less
-        // keep the 100 default.
+        // A missing value reads as "100". An unparsable one leaves 0.0, and values below 1 keep
+        // the 100 default, as setMinimumAccuracy saves none of them.
         Double fromshared = 0.0;
         try {
             fromshared = Double.parseDouble(sharedpref.getString(SHARED_MINIMUMACCURACCY,"100"));
         } catch (Exception ex) {
 
         }
-        if (fromshared>1) {
+        if (fromshared>=1) {
             minimum_accuracy = fromshared;
         }
     }
@@ -123,7 +123,7 @@ public class CatatJejakListener implements LocationListener {
     }
 
     MyCostumNotif costumnotif;
-    public String getKmInfo() {
+    public synchronized String getKmInfo() {
         return "Distance: "+ kmcalc.getDistance()+"\nSpeed: "+ kmcalc.getSpeed()+" ("+kmcalc.getSpeedAvg()+")";
     }
 
@@ -225,7 +225,7 @@ public class CatatJejakListener implements LocationListener {
 
                 }
                 if (t!=null) {
-                    kmcalc.addcountKM(t.from,t.to,false);
+                    synchronized (CatatJejakListener.this) { kmcalc.addcountKM(t.from,t.to,false); }
                 }
             }
         }
@@ -278,7 +278,8 @@ public class CatatJejakListener implements LocationListener {
             } else return null;
 
             needupdateview = true;
-            kmcalc.addcountKM(myline.from,myline.to,true);
+            // Counted under the lock that getKmInfo reads with on the main thread.
+            synchronized (CatatJejakListener.this) { kmcalc.addcountKM(myline.from,myline.to,true); }
             // Format "lat|lon" + "T" + "lat|lon", e.g. "-6.2|106.8T-6.21|106.81". Each segment
             // goes on its own line, after a leading newline.
             String mapstring = myline.from.lati+"|"+myline.from.longi +"T"+myline.to.lati+"|"+myline.to.longi;

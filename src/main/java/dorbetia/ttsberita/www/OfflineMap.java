@@ -383,9 +383,10 @@ public class OfflineMap extends View implements MyMaps {
 	@Override
 	public void setListLineAnimated(List<MyFormula.MyLineCancas> line) {
 		if (line != null) {
-			// Both fields then refer to the same given list object.
+			// listline is the given list; drawedlistline gets its own copy, so drawMyLine adds each
+			// new line once to each.
 			listline = line;
-			drawedlistline = line;
+			drawedlistline = new ArrayList<MyFormula.MyLineCancas>(line);
 			invalidate();
 		}
 

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import mydialog.DialogAddMark;
 
@@ -62,7 +63,7 @@ public class OnlineMap implements MyMaps,OnMapReadyCallback {
     String mapfilepath;
 
     DecimalFormat df = new DecimalFormat("#.00");
-    int sleepevery=0;
+    AtomicInteger sleepevery=new AtomicInteger();
     public OnlineMap(Activity actIn){
         act=actIn;
         Typeface plain = Typeface.createFromAsset(act.getAssets(), "icomoon.ttf");
@@ -271,20 +272,20 @@ public class OnlineMap implements MyMaps,OnMapReadyCallback {
 
                     }
                     countdrawline=0.0;
-                    sleepevery=0;
+                    sleepevery.set(0);
                     if(pending_drawline!=null) {
                         final int sizeline = pending_drawline.size();
                         for (final LatLng[] lt : pending_drawline) {
                             if(destroyed)break;
-                            sleepevery++;
-                            if(progressInfo!=null){
-                                // The line is drawn inside this posted task, so queued lines are
-                                // replayed only when a progress TextView has been set.
-                                act.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        countdrawline++;
-                                        drawLine(lt[0], lt[1]);
+                            sleepevery.incrementAndGet();
+                            // The line is drawn inside this posted task. The progress is shown
+                            // only when a progress TextView has been set.
+                            act.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    countdrawline++;
+                                    drawLine(lt[0], lt[1]);
+                                    if(progressInfo!=null){
                                         if(countdrawline<sizeline){
                                             // For example, 50 of 200 lines gives 25, shown as
                                             // "25.00%" by the "#.00" pattern.
@@ -293,15 +294,15 @@ public class OnlineMap implements MyMaps,OnMapReadyCallback {
                                         }else{
                                             progressInfo.setText(deftextString);
                                         }
-                                        sleepevery--;
                                     }
-                                });
-                            }
+                                    sleepevery.decrementAndGet();
+                                }
+                            });
 
                             // Let the UI thread catch up once too many draws are queued
-                            while(sleepevery>20) {
+                            while(sleepevery.get()>20) {
 
-                                while(sleepevery>0)try{Thread.sleep(10);}catch (Exception e){}
+                                while(sleepevery.get()>0)try{Thread.sleep(10);}catch (Exception e){}
                             }
 
 

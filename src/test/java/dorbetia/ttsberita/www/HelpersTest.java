@@ -202,8 +202,9 @@ public class HelpersTest extends AppTestBase {
         assertEquals("Download finished", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
 
         MyCostumNotif custom = new MyCostumNotif(act, "Tracks", R.drawable.ic_launcher);
-        custom.setProgress(10, 10);
+        custom.setProgress(10, 4);
         assertEquals(2, shadowOf(nm).size());
+        assertEquals(4, shadowOf(nm).getNotification(0).extras.getInt(Notification.EXTRA_PROGRESS));
         custom.endProgress();
         assertEquals("Download finished", shadowOf(shadowOf(nm).getNotification(0)).getContentText());
     }

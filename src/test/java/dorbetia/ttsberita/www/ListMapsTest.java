@@ -135,7 +135,7 @@ public class ListMapsTest extends AppTestBase {
         assertEquals(1, map.getListline().size());
         assertEquals("Camp", map.getListMarker().get(0).text);
 
-        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click("Follow Me");
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(-7.5);
@@ -255,7 +255,9 @@ public class ListMapsTest extends AppTestBase {
         click("Menu");
         click("Add Map From file");
         answerPermission(true);
-        assertEquals(Intent.ACTION_GET_CONTENT, answerPicker(picked).getAction());
+        Intent picker = answerPicker(picked);
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals("*/*", picker.getType());
         assertEquals("Title:Picked\n\n1.0|2.0T1.1|2.1", SimpleFileReader.read(new File(maps(), "picked.gpsmytracks").getPath()));
         assertNotNull(find("Picked"));
 

@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import tools.MyFormula;
 import tools.SimpleFileReader;
 
 public class MapsTest extends AppTestBase {
@@ -153,6 +154,26 @@ public class MapsTest extends AppTestBase {
         click("Menu");
         click("Use Offline Map");
         assertEquals(0, screen().om.getListMarker().size());
+    }
+
+    @Test
+    public void onlineMapWithoutProgressTextDrawsEveryQueuedLine() {
+        start();
+        LinearLayout box = act.findViewById(R.id.catatjejak_mapcontainer);
+        box.removeAllViews();
+        OnlineMap map = new OnlineMap(act);
+        box.addView(map.getView(box));
+        for (int i = 0; i < 30; i++) {
+            map.drawMyLine(new MyFormula.MyLineCancas(point(i), point(i + 1)));
+        }
+        idleUntil(() -> map.googlemap != null && map.googlemap.getPolylines().size() == 30);
+    }
+
+    private static MyFormula.TitikKordinat point(int i) {
+        MyFormula.TitikKordinat p = new MyFormula.TitikKordinat();
+        p.lati = -6.2 - i / 100.0;
+        p.longi = 106.8;
+        return p;
     }
 
     @Test

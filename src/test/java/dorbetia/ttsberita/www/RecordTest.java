@@ -28,7 +28,7 @@ public class RecordTest extends AppTestBase {
     }
 
     private void grantLocation() {
-        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     private void fix(double lat, double lon, float accuracy) {
@@ -71,6 +71,18 @@ public class RecordTest extends AppTestBase {
     }
 
     @Test
+    public void recordingAfterMapSwapsDrawsEachSegmentOnce() {
+        startRecording();
+        click("Menu");
+        click("Use Online Map");
+        click("Menu");
+        click("Use Offline Map");
+        fix(-6.2, 106.8, 5);
+        fix(-6.21, 106.81, 5);
+        assertEquals(1, screen().om.getListline().size());
+    }
+
+    @Test
     public void badFixesAndRepeatedPointsAreDropped() {
         startRecording();
         fix(-6.2, 106.8, 5);
@@ -95,8 +107,9 @@ public class RecordTest extends AppTestBase {
     @Test
     public void startAsksForLocationPermissionWhenMissing() {
         start();
+        shadowOf(act.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         click("Start");
-        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION,
                 shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         assertNotNull(find("Start"));
     }
