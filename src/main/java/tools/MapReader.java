@@ -16,7 +16,7 @@ public abstract class MapReader {
     public static String Mark_MapMarkerText = "marker:";
     public static String Mark_MapMarkerKoordinate = "koordinate:";
 
-    public void beforeReadLiner(int type) {
+    public void beforeReadLine(int type) {
     }
 
     public void afterReadLine(int type) {
@@ -93,7 +93,7 @@ public abstract class MapReader {
             while ((line = in.readLine()) != null) {
                 // Reset before every hook, so a request applies only to the hook just called.
                 readInterup = 0;
-                beforeReadLiner(GET_FIRSINWHILE);
+                beforeReadLine(GET_FIRSINWHILE);
                 if(readInterup==REQ_BREAK)
                 {
                     break;
@@ -104,7 +104,7 @@ public abstract class MapReader {
 
                 if (line.startsWith(MARK_TITLE)) {
                     readInterup = 0;
-                    beforeReadLiner(GET_TITLE);
+                    beforeReadLine(GET_TITLE);
 
                     if(readInterup==REQ_BREAK)
                     {
@@ -126,7 +126,7 @@ public abstract class MapReader {
                         continue;
                     }
                 } else if (line.startsWith(Mark_MapMarkerText)) {
-                    readInterup = 0;beforeReadLiner(GET_MARK);
+                    readInterup = 0;beforeReadLine(GET_MARK);
                     if(readInterup==REQ_BREAK)
                     {
                         break;
@@ -160,7 +160,7 @@ public abstract class MapReader {
                     }
 
                 } else {
-                    readInterup = 0;beforeReadLiner(GET_LINE);
+                    readInterup = 0;beforeReadLine(GET_LINE);
 
                     if(readInterup==REQ_BREAK)
                     {

@@ -19,10 +19,10 @@ public abstract class MapReaderAsync extends AsyncTask<Integer, Integer, Integer
 
     public MapReaderAsync(File fileIn, Activity actIn) {
         loading = new AskWith_loading(actIn, "Read map file", true);
-        // Forwards the parser hooks, whose names differ (beforeReadLiner and beforeReadLine).
+        // Forwards the parser hooks to this task.
         mapreader = new MapReader(fileIn) {
             @Override
-            public void beforeReadLiner(int type) {
+            public void beforeReadLine(int type) {
                 MapReaderAsync.this.beforeReadLine(type);
             }
 

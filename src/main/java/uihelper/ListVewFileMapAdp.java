@@ -110,7 +110,7 @@ public class ListVewFileMapAdp {
                 }
 
                 @Override
-                public void beforeReadLiner(int type) {
+                public void beforeReadLine(int type) {
                     if (type != GET_TITLE) {
                         if (type != GET_FIRSINWHILE) {
                             setReadFileInterup(MapReader.REQ_CONTINUE);
