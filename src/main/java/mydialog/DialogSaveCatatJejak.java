@@ -42,7 +42,7 @@ public abstract class DialogSaveCatatJejak extends DialogEditText {
 			// With several title lines, the last one wins. Every other line keeps a trailing
 			// newline.
 			if(str.startsWith(MapReader.MARK_TITLE)){
-				titlefile = str.replace(MapReader.MARK_TITLE,"");;
+				titlefile = str.replace(MapReader.MARK_TITLE,"");
 			}
 			else{
 				cleancontent += str+"\n";

@@ -41,8 +41,6 @@ public class Image_tools {
      */
     public Bitmap getFromUrl(String url, String filepath) {
 
-        Bitmap bitmap = null;
-
         Bitmap bm = null;
 
         try {
@@ -107,10 +105,7 @@ public class Image_tools {
 
         }
 
-        bitmap = bm;
-
-
-        return bitmap;
+        return bm;
     }
 
     public Bitmap getImage(String URL) {

@@ -112,7 +112,7 @@ public class Left_Menu {
 			super(act);
 			// The parent is passed for layout params, but attachToRoot is false; the view is added
 			// explicitly below.
-			View convertView = (View) inflater.inflate(
+			View convertView = inflater.inflate(
 					R.layout.draw_item_menu, this, // passing view to layout
 					false);
 			this.addView(convertView);

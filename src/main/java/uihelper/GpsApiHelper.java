@@ -11,8 +11,6 @@ import android.support.v4.content.ContextCompat;
 
 import mydialog.AskToEnableGps;
 
-import tools.PermissionReAsk;
-
 public class GpsApiHelper {
     private Activity act;
     private LocationManager locationmanager;
@@ -28,10 +26,9 @@ public class GpsApiHelper {
      */
     public boolean checkGpsEnabled() {
         boolean gpsEnable = false;
-        LocationManager locationManager = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
         // When GPS is off, the enable dialog is shown and false is returned, so the caller has to
         // retry after the user turns GPS on.
-        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+        if (!locationmanager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             AskToEnableGps.enableGps(act);
         } else {
             gpsEnable = true;
@@ -47,9 +44,6 @@ public class GpsApiHelper {
     public boolean setGpsListener(LocationListener listener) {
         boolean result = false;
 
-        PermissionReAsk permission = new PermissionReAsk(act, act, new String[]{
-                Manifest.permission.ACCESS_FINE_LOCATION}
-        );
         if (ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(act,

@@ -97,7 +97,6 @@ public class ListVewFileMapAdp {
         }
 
         private String getTitleFromFile(File file) {
-            final String[] title = {null};
             MapReader mr = new MapReader(file) {
 
                 @Override
@@ -119,8 +118,7 @@ public class ListVewFileMapAdp {
                 }
             };
             mr.readFile();
-            title[0] = mr.getTitle();
-            return title[0];
+            return mr.getTitle();
         }
     }
 

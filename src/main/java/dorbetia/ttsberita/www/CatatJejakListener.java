@@ -151,7 +151,7 @@ public class CatatJejakListener implements LocationListener {
             // Deleting catat_id makes needRemove fail to read it, so the listener detaches on the
             // next accepted fix.
             file_id_thread.delete();
-            filecatat.delete();;
+            filecatat.delete();
         } catch (Exception ignored) {
 
         }
