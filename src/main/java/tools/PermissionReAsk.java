@@ -26,7 +26,7 @@ public class PermissionReAsk {
      */
     public boolean shouldAskPermission() {
         boolean result = false;
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             for (String cperms : listpermission) {
                 if (ContextCompat.checkSelfPermission(this.ctx, cperms) !=
                         PackageManager.PERMISSION_GRANTED) {

@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -317,7 +319,7 @@ public class F_CatatJejak extends Fragment
 					{
 					dismiss();
 					OnlineMap omap= new OnlineMap(act);
-					omap.setMapMode(2);
+					omap.setMapMode(GoogleMap.MAP_TYPE_SATELLITE);
 					replaceMap(omap);
 					}
 			});

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -228,7 +230,7 @@ public class F_SavedMapsView extends Fragment implements
 						public void onClick(View v) {
 							dismiss();
 							OnlineMap omap = new OnlineMap(act);
-							omap.setMapMode(2);
+							omap.setMapMode(GoogleMap.MAP_TYPE_SATELLITE);
 							replaceMap(omap);
 						}
 					});

@@ -15,6 +15,7 @@ import java.util.List;
 
 public final class GoogleMap {
     public static final int MAP_TYPE_NORMAL = 1;
+    public static final int MAP_TYPE_SATELLITE = 2;
 
     public interface OnMapLongClickListener {
         void onMapLongClick(LatLng latLng);

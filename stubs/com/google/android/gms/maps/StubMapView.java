@@ -32,7 +32,7 @@ class StubMapView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        canvas.drawColor(map.getMapType() == 2 ? Color.rgb(46, 74, 46) : Color.rgb(232, 240, 224));
+        canvas.drawColor(map.getMapType() == GoogleMap.MAP_TYPE_SATELLITE ? Color.rgb(46, 74, 46) : Color.rgb(232, 240, 224));
     }
 
     @Override
