@@ -127,7 +127,7 @@ public class DialogAddMark extends AskWith {
 				}
 		});
 
-		TextView delbut = ((TextView) findViewById(R.id.dialogaddmark_delbut));
+		TextView delbut = (TextView) findViewById(R.id.dialogaddmark_delbut);
 		if(markersaved == null){delbut.setVisibility(View.GONE);}
 		else{
 			delbut.setText("delete");

@@ -46,10 +46,10 @@ public class MenuDialog extends AskWith {
 			super(act);
 			// The row is inflated without attaching and then added, so its layout parameters apply
 			// inside this LinearLayout.
-			View layoutstde = act.getLayoutInflater().inflate(R.layout.menudialog_child, this, false);
-			addView(layoutstde);
-			icon = (AwesomeTextView)layoutstde.findViewById(R.id.menudialogchild_icon);
-			text = (TextView)layoutstde.findViewById(R.id.menudialogchild_text);
+			View childlayout = act.getLayoutInflater().inflate(R.layout.menudialog_child, this, false);
+			addView(childlayout);
+			icon = (AwesomeTextView)childlayout.findViewById(R.id.menudialogchild_icon);
+			text = (TextView)childlayout.findViewById(R.id.menudialogchild_text);
 		}
 	}
 }

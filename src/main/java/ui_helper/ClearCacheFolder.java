@@ -9,7 +9,7 @@ import java.io.File;
 import tools.Pclass_fileAccess;
 
 public class ClearCacheFolder {
-	public static void clear(final Activity act,final Class<?> parneAcktivityClass){
+	public static void clear(final Activity act,final Class<?> parentActivityClass){
 		class StartClear extends AsyncTask<String, String, String>{
 			public StartClear(Activity act) {
 				// The task starts itself on construction.
@@ -36,18 +36,18 @@ public class ClearCacheFolder {
 			}
 			@Override
 			protected void onPostExecute(String result) {
-				Intent intent = new Intent(act, parneAcktivityClass);
+				Intent intent = new Intent(act, parentActivityClass);
 				act.startActivity(intent);
 			}
 		}
 		new StartClear(act);
 	}
-	public static GoTools.GoHelper gohelper(final MyBaseAct act,final Class<?> parneAcktivityClass){
+	public static GoTools.GoHelper gohelper(final MyBaseAct act,final Class<?> parentActivityClass){
 		return new GoTools.GoHelper(act){
 			@Override
 			public void togo(Boolean savetohst) {
 				// savetohst is ignored; clearing always restarts the parent.
-				clear(act, parneAcktivityClass);
+				clear(act, parentActivityClass);
 			}
 		};
 	}

@@ -35,7 +35,7 @@ public class Fragment_tools {
 		Boolean homefragment = false;
 		try {
 			// Matched by simple class name, so renaming F_CatatJejak changes back behaviour.
-			Fragment fragment =(manager.findFragmentById(R.id.draw_mainlayout));
+			Fragment fragment = manager.findFragmentById(R.id.draw_mainlayout);
 			if(fragment.getClass().getSimpleName().equals("F_CatatJejak"))
 				homefragment=true; //fitur hanya pada katatjejak
 		} catch (Exception e) {}

@@ -68,8 +68,8 @@ public class ListVewFileMapAdp {
             // Any exception ends the scan, keeping the rows collected so far. If nothing was
             // collected, the not-found path runs.
             try {
-                File[] listvilw = foldermap.listFiles();
-                for (File fm : listvilw) {
+                File[] listfile = foldermap.listFiles();
+                for (File fm : listfile) {
                     String title = getTitleFromFile(fm);
                     // Files for which MapReader yields no title are left out of the list.
                     if (title != null) {

@@ -101,7 +101,7 @@ public class F_SavedMapsView extends Fragment implements
 
 			@Override
 			public void onClick(View arg0) {
-				(new DialogMenu(act)).show();
+				new DialogMenu(act).show();
 			}
 		});
 		butcontainer.addView(new FollowBut());
